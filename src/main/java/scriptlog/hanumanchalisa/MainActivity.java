@@ -50,10 +50,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         setContentView(R.layout.recycle_view);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
         // The first load only runs when an active Wi-Fi or mobile network is reported; otherwise
         // the list stays empty until a swipe refresh.
         if(Utils.isNetworkAvaliable(this)){
-            start("https://spreadsheets.google.com/tq?key=YOUR_SPREADSHEET_KEY");}
+            start(sheetUrl());}
             else{
             Toast.makeText(MainActivity.this, "Please Connect to internet!!!", Toast.LENGTH_SHORT).show();
         }
@@ -108,9 +109,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        start("https://spreadsheets.google.com/tq?key=YOUR_SPREADSHEET_KEY");
+        start(sheetUrl());
     }
 
+
+    /** The query URL stored under "sheet_url", or the given spreadsheet's when none is stored. */
+    String sheetUrl(){
+        String url=Utils.getSharedPreferences("sheet_url",this);
+        return url==null?"https://spreadsheets.google.com/tq?key=YOUR_SPREADSHEET_KEY":url;
+    }
 
     /**
      * The spinner is turned on here and only turned off in intitalize. A failed parse shows a

@@ -210,7 +210,8 @@ public class Utils {
 
        isAvailable = false;
 
-       new BackGroundTask("", "Checking Version", context, new ServiceInterface() {
+       String url = getSharedPreferences("version_url", context);
+       new BackGroundTask(url == null ? "" : url, "Checking Version", context, new ServiceInterface() {
            @Override
            public Void onTaskComplete(String response) {
                System.out.print("Version Response From Server:" + response);
