@@ -1,13 +1,10 @@
 package scriptlog.hanumanchalisa;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,19 +22,16 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Utils.saveSharedPreferences("sheet_url", System.getProperty("sheet.url"), RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
-        TestServer.waitFor(() -> !refresh.isRefreshing() || ShadowToast.getLatestToast() != null);
-
-        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.cardList);
+        MainActivity activity = MainActivityTest.start();
         TextView data = (TextView) activity.findViewById(R.id.data);
+        System.out.println(); // BackGroundTask's own log line ends without a line break
         if (ShadowToast.getLatestToast() != null) {
             System.out.println(ShadowToast.getTextOfLatestToast());
         } else if (data.getVisibility() == View.VISIBLE) {
             System.out.println(data.getText());
         }
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            System.out.println(((TextView) cards.getChildAt(i)).getText());
+        for (String title : MainActivityTest.titles(activity)) {
+            System.out.println(title);
         }
     }
 }
