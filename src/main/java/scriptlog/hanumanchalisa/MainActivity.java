@@ -93,14 +93,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         if(list.size()==0){
             data.setVisibility(View.VISIBLE);
             data.setText("You have not subscribed any courses.GO TO COURSES and subscribe your course.");
+            ((RecyclerView) findViewById(R.id.cardList)).setAdapter(null);
         }else {
+            data.setVisibility(View.GONE);
             recList=(RecyclerView) findViewById(R.id.cardList);
             recList.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(this);
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             recList.setLayoutManager(llm);
-            // A new adapter is built on every load. StoryCardAdapter keeps its data and activity
-            // in static fields, so the latest load replaces them.
+            // A new adapter is built on every load, holding that load's list.
             adapter=new StoryCardAdapter(MainActivity.this,list);
             recList.setAdapter(adapter);
         }
@@ -120,8 +121,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     /**
-     * The spinner is turned on here and only turned off in intitalize. A failed parse shows a
-     * toast and leaves it spinning.
+     * The spinner is turned on here and turned off in intitalize, or after the toast when the
+     * request or the parse fails.
      */
     public void start(String u){
         swipeRefreshLayout.setRefreshing(true);
@@ -163,6 +164,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 catch (Exception e){
 
                     Toast.makeText(MainActivity.this,"Error:"+e.getMessage(),Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
                 return null;
             }

@@ -12,13 +12,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Binds Story titles into cards. The data, activity and inflater are static, so all instances
- * share them and the newest constructor call wins.
+ * Binds Story titles into cards. Each instance keeps its own data, activity and inflater.
  */
 public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.ContactViewHolder> {
-    private static ArrayList data;
-    private static Activity activity;
-    private static LayoutInflater inflater=null;
+    private ArrayList data;
+    private Activity activity;
+    private LayoutInflater inflater=null;
     int i=0;
     /**
      * The list is kept by reference, not copied. Changing it outside later changes what
@@ -53,7 +52,7 @@ public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.Cont
         return new ContactViewHolder(itemView);
     }
 
-    public static class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         protected TextView name;
         Story ci;
