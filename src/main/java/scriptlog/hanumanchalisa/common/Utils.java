@@ -173,7 +173,7 @@ public class Utils {
         try {
             // Both save and get use a store named after the app_name string, so changing that
             // resource orphans the stored values.
-            SharedPreferences preferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name), 0);
+            SharedPreferences preferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
 
             editor.putString(key, value);
@@ -191,7 +191,7 @@ public class Utils {
         String value = null;
 
         try {
-            SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.app_name), 0);
+            SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             // A missing key or an exception both give null.
             value = prefs.getString(key, null);
         }catch (Exception e){
