@@ -89,14 +89,14 @@ public class Utils {
 
         final ConnectivityManager connMgr = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final android.net.NetworkInfo wifi =
+        final android.net.NetworkInfo activeNetwork =
                 connMgr.getActiveNetworkInfo();
 
-        if (wifi != null)
+        if (activeNetwork != null)
         {
-            if(wifi.getType()== ConnectivityManager.TYPE_WIFI){
+            if(activeNetwork.getType()== ConnectivityManager.TYPE_WIFI){
                 return 0;
-            }else if(wifi.getType()== ConnectivityManager.TYPE_MOBILE){
+            }else if(activeNetwork.getType()== ConnectivityManager.TYPE_MOBILE){
                 return 1;
             }else {
                 return 2;
