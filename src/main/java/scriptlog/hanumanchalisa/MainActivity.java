@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     public void start(String u){
         swipeRefreshLayout.setRefreshing(true);
-        // The four-argument constructor leaves showDialog false, so the "Please Wait!!!" message
+        // The five-argument constructor leaves showDialog false, so the "Please Wait!!!" message
         // is never shown.
         new BackGroundTask(u, "Please Wait!!!", MainActivity.this,null, new ServiceInterface() {
 
